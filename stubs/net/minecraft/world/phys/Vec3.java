@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's Vec3 (stubs/, no part of the mod): a point or direction.
+package net.minecraft.world.phys;
+
+public final class Vec3 {
+    public final double x;
+    public final double y;
+    public final double z;
+
+    public Vec3(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public Vec3 add(double dx, double dy, double dz) {
+        return new Vec3(x + dx, y + dy, z + dz);
+    }
+}
