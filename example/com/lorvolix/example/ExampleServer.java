@@ -13,6 +13,7 @@ import com.lorvolix.LootBundles;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -27,7 +28,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemLore;
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.item.enchantment.Enchantment;
 
 /**
@@ -71,7 +71,7 @@ public final class ExampleServer {
             switch (words[0]) {
                 case "kill" -> kill(words.length > 1 ? words[1] : "zombie");
                 case "use", "sneak" -> use(words[0].equals("sneak"), words.length > 1 ? words[1] : null);
-                case "tick" -> tick(words.length > 1 ? Integer.parseInt(words[1]) : 1);
+                case "tick" -> tick(words.length > 1 && words[1].matches("\\d+") ? Integer.parseInt(words[1]) : 1);
                 case "inv" -> inventory();
                 case "die" -> steve.die(new DamageSource(null));
                 default -> System.out.println(HELP);
