@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.lorvolix.LootBundles;
+import com.lorvolix.LorvoLixConfig;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
@@ -60,7 +61,7 @@ public final class ExampleServer {
         for (ModInitializer mod : FabricLoader.getInstance().getEntrypoints("main", ModInitializer.class)) {
             mod.onInitialize();
         }
-        System.out.println("Settings: " + FabricLoader.getInstance().getConfigDir().resolve("lorvolix.json"));
+        System.out.println("Settings: " + FabricLoader.getInstance().getConfigDir().resolve(LorvoLixConfig.FILE_NAME));
         System.out.println(HELP);
 
         String line;

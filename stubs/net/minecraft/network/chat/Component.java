@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Component (stubs/, no part of the mod): chat text with its styles and appended parts.
+// Stand-in for Minecraft's Component (stubs/, no part of the mod): chat text and its appended parts; styles are not kept.
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
@@ -8,7 +8,6 @@ import net.minecraft.ChatFormatting;
 
 public final class Component {
     private final String text;
-    private final List<ChatFormatting> styles = new ArrayList<>();
     private final List<Component> siblings = new ArrayList<>();
 
     private Component(String text) {
@@ -20,7 +19,6 @@ public final class Component {
     }
 
     public Component withStyle(ChatFormatting... formats) {
-        styles.addAll(List.of(formats));
         return this;
     }
 
