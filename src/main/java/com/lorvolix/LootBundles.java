@@ -582,7 +582,7 @@ public final class LootBundles {
             return out;
         }
         Item randomItem = allowedItems.get(RANDOM.nextInt(allowedItems.size()));
-        out.add(new ItemStack(randomItem, 1 + RANDOM.nextInt(4)));
+        out.add(new ItemStack(randomItem, 1 + RANDOM.nextInt(Math.min(4, randomItem.getDefaultMaxStackSize()))));
         return out;
     }
 

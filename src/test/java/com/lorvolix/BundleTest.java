@@ -73,6 +73,7 @@ class BundleTest {
                     if (table.getKey() == LootBundles.Tier.CHAOS) {
                         assertTrue(LootBundles.getChaosAllowedItemsPublic().contains(stack.getItem()), what);
                         assertTrue(stack.getCount() >= 1 && stack.getCount() <= 4, what);
+                        assertTrue(stack.getCount() <= stack.getItem().getDefaultMaxStackSize(), what);
                         continue;
                     }
                     String path = BuiltInRegistries.ITEM.getKey(stack.getItem()).getPath();
