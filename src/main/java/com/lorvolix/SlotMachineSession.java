@@ -47,8 +47,8 @@ final class SlotMachineSession {
    private double landTo = 0.0;
    private double landTravel = 0.0;
    private double landV0 = 0.0;
-   private double landRadius = 1.6;
-   private double landHeight = 2.0;
+   private double landRadius = ORBIT_END_RADIUS;
+   private double landHeight = ORBIT_HEIGHT;
    private static final double SHOWCASE_RADIUS = 1.2;
    private static final double SHOWCASE_HEIGHT = 1.2;
    private static final float DECOY_SCALE = 0.5F;
@@ -101,7 +101,7 @@ final class SlotMachineSession {
       this.tickInReward++;
       double progress = Math.min(1.0D, this.tickInReward / (double)SlotMachineOpener.SPIN_TICKS);
       double eased = 1.0D - (1.0D - progress) * (1.0D - progress);
-      double orbitRadius = 2.5D + (1.6D - 2.5D) * eased;
+      double orbitRadius = ORBIT_START_RADIUS + (ORBIT_END_RADIUS - ORBIT_START_RADIUS) * eased;
       double orbitHeight = ORBIT_HEIGHT;
       int ticksLeft = SlotMachineOpener.SPIN_TICKS - this.tickInReward;
 
@@ -112,7 +112,7 @@ final class SlotMachineSession {
 
             int winnerSlot = this.decoys.indexOf(this.winnerDecoy);
             if (winnerSlot >= 0 && winnerSlot < this.decoys.size()) {
-               double winnerAngle = this.orbitAngle + (2.0D * Math.PI * (double)winnerSlot / (double)this.decoys.size());
+               double winnerAngle = this.orbitAngle + (2.0D * Math.PI * winnerSlot / this.decoys.size());
 
                this.landFrom = this.orbitAngle;
                double diff = wrapAngle(targetFront - winnerAngle);
@@ -121,7 +121,7 @@ final class SlotMachineSession {
                }
                double speedStart = 0.55D - 0.50D * eased;
                this.landV0 = speedStart;
-               double minTravel = Math.max(speedStart * (double)LANDING_TICKS * 0.5D, Math.PI / 2.0D);
+               double minTravel = Math.max(speedStart * LANDING_TICKS * 0.5D, Math.PI / 2.0D);
                while (diff < minTravel) {
                   diff += 2.0D * Math.PI;
                }
@@ -136,10 +136,9 @@ final class SlotMachineSession {
 
          if (this.landActive) {
             double u = 1.0D - (ticksLeft / (double)LANDING_TICKS);
-            double T = (double)LANDING_TICKS;
             double startAngle = this.landFrom;
             double endAngle = this.landTo;
-            double startSlope = this.landV0 * T;
+            double startSlope = this.landV0 * LANDING_TICKS;
 
             // Cubic Hermite curve: starts at the current spin speed and comes to rest on the landing angle
             double h00 = 2.0D * u * u * u - 3.0D * u * u + 1.0D;
@@ -149,8 +148,8 @@ final class SlotMachineSession {
             this.orbitAngle = h00 * startAngle + h10 * startSlope + h01 * endAngle;
 
             double frac = (this.landTravel != 0.0D) ? (this.orbitAngle - this.landFrom) / this.landTravel : 1.0D;
-            orbitRadius = this.landRadius + (1.2D - this.landRadius) * frac;
-            orbitHeight = this.landHeight + (1.2D - this.landHeight) * frac;
+            orbitRadius = this.landRadius + (SHOWCASE_RADIUS - this.landRadius) * frac;
+            orbitHeight = this.landHeight + (SHOWCASE_HEIGHT - this.landHeight) * frac;
          } else {
             double orbitSpeed = 0.55D - 0.50D * eased;
             this.orbitAngle += orbitSpeed;
@@ -242,13 +241,13 @@ final class SlotMachineSession {
 
    int tierGlowColor() {
       return switch (this.tier) {
-         case COMMON -> 16777215;
-         case UNCOMMON -> 5635925;
-         case RARE -> 5592575;
-         case EPIC -> 11141290;
-         case LEGENDARY -> 16755200;
-         case MYTHIC -> 16733525;
-         case CHAOS -> 5592405;
+         case COMMON -> 0xFFFFFF;
+         case UNCOMMON -> 0x55FF55;
+         case RARE -> 0x5555FF;
+         case EPIC -> 0xAA00AA;
+         case LEGENDARY -> 0xFFAA00;
+         case MYTHIC -> 0xFF5555;
+         case CHAOS -> 0x555555;
       };
    }
 
@@ -334,7 +333,7 @@ final class SlotMachineSession {
       for (int i = 0; i < this.decoys.size(); i++) {
          ItemDisplay display = this.decoys.get(i);
          if (display.isRemoved()) continue;
-         double angle = this.orbitAngle + (2.0D * Math.PI * (double)i / (double)this.decoys.size());
+         double angle = this.orbitAngle + (2.0D * Math.PI * i / this.decoys.size());
          double x = player.getX() + Math.cos(angle) * radius;
          double z = player.getZ() + Math.sin(angle) * radius;
          display.setPos(x, y, z);
