@@ -5,7 +5,12 @@ import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
+import com.mojang.math.Transformation;
+
+import it.unimi.dsi.fastutil.ints.IntArrayList;
+
 import net.minecraft.ChatFormatting;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
@@ -16,9 +21,13 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.Display.ItemDisplay;
 import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.projectile.FireworkRocketEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.component.FireworkExplosion;
+import net.minecraft.world.item.component.Fireworks;
+import net.minecraft.world.phys.Vec3;
 
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
@@ -107,7 +116,7 @@ final class SlotMachineSession {
 
       if (ticksLeft <= LANDING_TICKS && ticksLeft > 0) {
          if (!this.landActive && this.winnerDecoy != null && !this.winnerDecoy.isRemoved()) {
-            net.minecraft.world.phys.Vec3 look = player.getLookAngle();
+            Vec3 look = player.getLookAngle();
             double targetFront = Math.atan2(look.z, look.x);
 
             int winnerSlot = this.decoys.indexOf(this.winnerDecoy);
@@ -189,7 +198,7 @@ final class SlotMachineSession {
    }
 
    static void applyDecoyScale(ItemDisplay display) {
-      com.mojang.math.Transformation t = new com.mojang.math.Transformation(new Vector3f(0.0F, 0.0F, 0.0F), new Quaternionf(), new Vector3f(DECOY_SCALE, DECOY_SCALE, DECOY_SCALE), new Quaternionf());
+      Transformation t = new Transformation(new Vector3f(0.0F, 0.0F, 0.0F), new Quaternionf(), new Vector3f(DECOY_SCALE, DECOY_SCALE, DECOY_SCALE), new Quaternionf());
       display.setTransformation(t);
    }
 
@@ -199,8 +208,8 @@ final class SlotMachineSession {
       ItemDisplay stopped = (this.winnerDecoy != null && !this.winnerDecoy.isRemoved())
          ? this.winnerDecoy : null;
 
-      net.minecraft.world.phys.Vec3 look = player.getLookAngle();
-      net.minecraft.world.phys.Vec3 dropPos = player.position().add(look.x * SHOWCASE_RADIUS, SHOWCASE_HEIGHT, look.z * SHOWCASE_RADIUS);
+      Vec3 look = player.getLookAngle();
+      Vec3 dropPos = player.position().add(look.x * SHOWCASE_RADIUS, SHOWCASE_HEIGHT, look.z * SHOWCASE_RADIUS);
 
       if (stopped != null) {
          stopped.setPos(dropPos.x, dropPos.y, dropPos.z);
@@ -222,19 +231,19 @@ final class SlotMachineSession {
       player.sendSystemMessage(Component.literal("\u25c6 " + won.getHoverName().getString() + (won.getCount() > 1 ? " x" + won.getCount() : "") + " \u25c6").withStyle(this.tier.color));
    }
 
-   private static void launchFirework(ServerLevel level, net.minecraft.world.phys.Vec3 pos, int color) {
-      net.minecraft.world.item.ItemStack rocket = new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.FIREWORK_ROCKET);
-      rocket.set(net.minecraft.core.component.DataComponents.FIREWORKS, new net.minecraft.world.item.component.Fireworks(
+   private static void launchFirework(ServerLevel level, Vec3 pos, int color) {
+      ItemStack rocket = new ItemStack(Items.FIREWORK_ROCKET);
+      rocket.set(DataComponents.FIREWORKS, new Fireworks(
          1,
-         java.util.List.of(new net.minecraft.world.item.component.FireworkExplosion(
-            net.minecraft.world.item.component.FireworkExplosion.Shape.BURST,
-            it.unimi.dsi.fastutil.ints.IntArrayList.of(color),
-            it.unimi.dsi.fastutil.ints.IntArrayList.of(),
+         List.of(new FireworkExplosion(
+            FireworkExplosion.Shape.BURST,
+            IntArrayList.of(color),
+            IntArrayList.of(),
             false,
             true
          ))
       ));
-      net.minecraft.world.entity.projectile.FireworkRocketEntity fw = new net.minecraft.world.entity.projectile.FireworkRocketEntity(
+      FireworkRocketEntity fw = new FireworkRocketEntity(
          level, pos.x, pos.y + 0.3, pos.z, rocket);
       level.addFreshEntity(fw);
    }
