@@ -51,8 +51,7 @@ public class MobDropEventHandler {
         ServerLivingEntityEvents.AFTER_DEATH.register(MobDropEventHandler::onLivingDeath);
     }
 
-    private static void onLivingDeath(LivingEntity livingEntity, DamageSource damageSource) {
-        Entity killedEntity = livingEntity;
+    private static void onLivingDeath(LivingEntity killedEntity, DamageSource damageSource) {
         boolean isHostile = killedEntity.getType().getCategory() == MobCategory.MONSTER
                 || killedEntity instanceof Enemy;
         if (!isHostile) return;
